@@ -1,0 +1,27 @@
+package galvalor.util;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Test;
+
+public class DocPrintTest {
+  @Test
+  public void printsTheXml() throws Exception {
+    final PrintStream out = System.out;
+    final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(printed, true));
+    try {
+      DocPrint.print(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+          .parse(new ByteArrayInputStream("<a><b>t</b></a>".getBytes())));
+    } finally {
+      System.setOut(out);
+    }
+    assertTrue(printed.toString(), printed.toString().contains("<a><b>t</b></a>"));
+  }
+}

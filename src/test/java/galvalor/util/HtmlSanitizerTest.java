@@ -1,0 +1,21 @@
+package galvalor.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import org.junit.Test;
+
+import galvalor.exceptions.FieldException;
+
+public class HtmlSanitizerTest {
+  @Test
+  public void removesScriptsAndKeepsMarkup() throws FieldException {
+    assertEquals("<b>bold</b>", HtmlSanitizer.clean("antisamy-slashdot.xml", "<b>bold</b><script>alert(1)</script>"));
+  }
+
+  @Test
+  public void refusesOversizedInput() {
+    final String html = "x".repeat(Integer.parseInt(HtmlSanitizer.MAX_INPUT_SIZE) + 1);
+    assertThrows(FieldException.class, () -> HtmlSanitizer.clean("antisamy-slashdot.xml", html));
+  }
+}
