@@ -37,9 +37,21 @@ public class BusinessRuleViolation {
     }
   }
 
+  /**
+   * The object that violates the rule.
+   */
   private final Persistable persistable;
+  /**
+   * The field that violates the rule.
+   */
   private final String field;
+  /**
+   * The id of the rule.
+   */
   private final Integer businessRuleId;
+  /**
+   * The message, with parameters between curly braces.
+   */
   private final String message;
 
   /**

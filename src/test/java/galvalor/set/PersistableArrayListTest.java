@@ -16,11 +16,17 @@ import org.junit.Test;
 import galvalor.Example.Item;
 import galvalor.api.PersistableList;
 
+/**
+ * Change tracking of {@link PersistableArrayList}.
+ */
 public class PersistableArrayListTest {
   private final Item stored = new Item(1L, "A");
   private final Item fresh = new Item(null, "B");
   private final PersistableArrayList<Item> list = new PersistableArrayList<Item>();
 
+  /**
+   * Adds, removes, dirtiness and reset.
+   */
   @Test
   public void tracksChangesUntilReset() {
     assertSame(fresh, list.insert(fresh));
@@ -47,6 +53,9 @@ public class PersistableArrayListTest {
     assertTrue(list.isDirty(new HashSet<>()));
   }
 
+  /**
+   * A clone holds copies of the elements.
+   */
   @Test
   public void cloneCopiesEachElement() {
     list.add(stored);
@@ -56,6 +65,9 @@ public class PersistableArrayListTest {
     assertEquals("A", copy.get(0).name);
   }
 
+  /**
+   * Positions are not persisted, so a positioned add is refused.
+   */
   @Test
   public void refusesPositionedAdd() {
     assertThrows(UnsupportedOperationException.class, () -> list.add(0, stored));

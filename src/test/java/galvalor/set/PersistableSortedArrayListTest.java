@@ -14,6 +14,9 @@ import org.junit.Test;
 import galvalor.Example.Item;
 import galvalor.exceptions.ObjectNotFoundException;
 
+/**
+ * Ordering of {@link PersistableSortedArrayList}.
+ */
 public class PersistableSortedArrayListTest {
   private final Item a = new Item(1L, "A");
   private final Item b = new Item(2L, "B");
@@ -30,6 +33,9 @@ public class PersistableSortedArrayListTest {
     return new ArrayList<Item>(list).toString();
   }
 
+  /**
+   * In 1:N mode sort orders follow additions and moves.
+   */
   @Test
   public void oneToManyMoveRenumbers() throws ObjectNotFoundException {
     final PersistableSortedArrayList<Item> list = listOf(false);
@@ -38,6 +44,9 @@ public class PersistableSortedArrayListTest {
     assertEquals("[B0, C1, A2, D3]", order(list));
   }
 
+  /**
+   * In N:M mode a move reorders the list itself, in both directions.
+   */
   @Test
   public void manyToManyMoveReorders() throws ObjectNotFoundException {
     final PersistableSortedArrayList<Item> list = listOf(true);
@@ -48,6 +57,9 @@ public class PersistableSortedArrayListTest {
     assertEquals(Arrays.asList(a, d, b, c), other);
   }
 
+  /**
+   * A move alone makes the list dirty until reset.
+   */
   @Test
   public void moveAloneMakesDirty() throws ObjectNotFoundException {
     final PersistableSortedArrayList<Item> list = listOf(true);
@@ -58,6 +70,9 @@ public class PersistableSortedArrayListTest {
     assertFalse(list.isDirty(null));
   }
 
+  /**
+   * removeFrom removes each element from the position on.
+   */
   @Test
   public void removeFromDropsTheTail() {
     final PersistableSortedArrayList<Item> list = listOf(true);
@@ -67,6 +82,9 @@ public class PersistableSortedArrayListTest {
     assertEquals(Arrays.asList(b, c, d), list.getRemovedObjects());
   }
 
+  /**
+   * A move of a stranger or past the end is refused.
+   */
   @Test
   public void moveErrors() {
     final PersistableSortedArrayList<Item> list = listOf(true);

@@ -9,7 +9,13 @@ import java.util.List;
 
 import org.junit.Test;
 
+/**
+ * Parameters of business-rule messages.
+ */
 public class BusinessRuleMessageUtilsTest {
+  /**
+   * Each text between braces, in order; none without braces.
+   */
   @Test
   public void collectsParamsInOrder() {
     final List<String> params = new ArrayList<String>();

@@ -12,7 +12,13 @@ import javax.xml.validation.Validator;
 import org.dom4j.Element;
 import org.junit.Test;
 
+/**
+ * {@link DefaultErrorHandler} in a schema validation.
+ */
 public class DefaultErrorHandlerTest {
+  /**
+   * An invalid value ends up in the errors element with its position.
+   */
   @Test
   public void collectsValidationErrors() throws Exception {
     final Validator validator = javax.xml.validation.SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI)

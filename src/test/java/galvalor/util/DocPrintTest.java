@@ -10,7 +10,13 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
 
+/**
+ * {@link DocPrint} to System.out.
+ */
 public class DocPrintTest {
+  /**
+   * The printed text holds the document.
+   */
   @Test
   public void printsTheXml() throws Exception {
     final PrintStream out = System.out;

@@ -21,6 +21,9 @@ import org.junit.Test;
 import galvalor.Example.Item;
 import galvalor.service.BusinessRuleViolation;
 
+/**
+ * Values and responses of {@link JSONWriter}.
+ */
 public class JSONWriterTest {
   private final StringWriter written = new StringWriter();
   private final JSONWriter writer = new JSONWriter(new PrintWriter(written));
@@ -32,6 +35,9 @@ public class JSONWriterTest {
     return json;
   }
 
+  /**
+   * Escaped, raw, quoted, date and null values.
+   */
   @Test
   public void writesValues() throws Exception {
     writer.escaped("e", "q\"b\\n\nr\r");
@@ -51,6 +57,9 @@ public class JSONWriterTest {
     assertEquals("a:nullb:nullc:nulld:null", written());
   }
 
+  /**
+   * The response envelopes, and the content type of an HTTP response.
+   */
   @Test
   public void writesEnvelopes() throws Exception {
     writer.responseStart();
@@ -82,6 +91,9 @@ public class JSONWriterTest {
     assertEquals("{response:{status:0}}", written());
   }
 
+  /**
+   * Success for no violations, else each violation.
+   */
   @Test
   public void writesPersistResults() {
     writer.persist(Collections.emptySet());

@@ -14,6 +14,9 @@ import javax.servlet.ServletContext;
 
 import org.junit.Test;
 
+/**
+ * Lookups of {@link ResourceFileHandler}.
+ */
 public class ResourceFileHandlerTest {
   private final ServletContext context = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
       new Class<?>[] {ServletContext.class},
@@ -26,6 +29,9 @@ public class ResourceFileHandlerTest {
     }
   }
 
+  /**
+   * A file, the web app, the classpath, or nothing, in that order.
+   */
   @Test
   public void findsTheFirstSourceThatExists() throws Exception {
     final File file = File.createTempFile("local", ".sql");
