@@ -1,8 +1,8 @@
 package galvalor.util;
 
 import java.io.FileNotFoundException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -26,7 +26,7 @@ public class HtmlSanitizer {
   /**
    * Cache of different policies we used.
    */
-  private static final Map<String, Policy> cache = new HashMap<String, Policy>();
+  private static final Map<String, Policy> cache = new ConcurrentHashMap<String, Policy>();
   /**
    * Maximum size of input.
    */

@@ -85,8 +85,8 @@ public class JSONTokener {
     } catch (IOException ex) {
       throw new JSONException(ex);
     }
-    // read returns -1 at the end. A NUL character (0) is also taken as the end of the stream.
-    if (c <= 0) { // End of stream
+    // read returns -1 at the end.
+    if (c < 0) { // End of stream
       eof = true;
     } else {
       // Current-line text is only collected when INFO is loggable. It only serves syntax error

@@ -8,11 +8,16 @@ import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.sql.Types;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -55,6 +60,31 @@ public class JSONWriterTest {
     writer.date("c", null, true);
     writer.dateTime("d", null, true);
     assertEquals("a:nullb:nullc:nulld:null", written());
+  }
+
+  /**
+   * Dates written by several threads at once keep their own values.
+   */
+  @Test
+  public void writesDatesConcurrently() throws Exception {
+    final ExecutorService pool = Executors.newFixedThreadPool(4);
+    final List<Future<String>> days = new ArrayList<>();
+    for (int day = 1; day <= 8; day++) {
+      final Date date = new GregorianCalendar(2026, 0, day).getTime();
+      days.add(pool.submit(() -> {
+        final StringWriter out = new StringWriter();
+        final JSONWriter dates = new JSONWriter(new PrintWriter(out));
+        for (int i = 0; i < 10000; i++) {
+          dates.date("d", date);
+        }
+        dates.flush();
+        return out.toString();
+      }));
+    }
+    for (int day = 1; day <= 8; day++) {
+      assertEquals(String.join("", Collections.nCopies(10000, "d:\"2026010" + day + "\"")), days.get(day - 1).get());
+    }
+    pool.shutdown();
   }
 
   /**
