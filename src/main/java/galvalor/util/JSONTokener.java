@@ -138,16 +138,16 @@ public class JSONTokener {
     char c = next();
     while (!eof) {
       switch (c) {
-        case 34:
+        case '"':
           out.write("\\\"");
           break;
-        case 10:
+        case '\n':
           out.write("\\n");
           break;
-        case 13:
+        case '\r':
           out.write("\\r");
           break;
-        case 92:
+        case '\\':
           out.write("\\\\");
           break;
         default:
