@@ -104,7 +104,7 @@ public class PersistableArrayList<E extends Persistable> implements PersistableL
       for (E p : list) {
         // Set.add returns false for an element already visited, which stops cycles between
         // persistables. With a null set there is no such guard.
-        if ((ignore == null || ignore.add(p))) {
+        if (ignore == null || ignore.add(p)) {
           if (p.isDirty(ignore)) {
             return true;
           }

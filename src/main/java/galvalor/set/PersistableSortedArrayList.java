@@ -87,8 +87,7 @@ public class PersistableSortedArrayList<E extends Persistable> extends
         int sort = 0;
         for (E reOrder : list) {
           if (sort >= position) {
-            SortedPersistable persistable = (SortedPersistable) reOrder;
-            persistable.setSortOrder(++sort);
+            ((SortedPersistable) reOrder).setSortOrder(++sort);
           } else {
             ((SortedPersistable) reOrder).setSortOrder(sort++);
           }
